@@ -1,0 +1,23 @@
+/* Stand-in for China Mobile's MM purchase SDK, a billing service that is not rebuilt here: the callbacks IAPListener implements. */
+package mm.purchasesdk;
+
+import java.util.HashMap;
+
+public interface OnPurchaseListener {
+
+	void onAfterApply();
+
+	void onAfterDownload();
+
+	void onBeforeApply();
+
+	void onBeforeDownload();
+
+	void onBillingFinish(int status, HashMap arg1);
+
+	void onInitFinish(int status);
+
+	void onQueryFinish(int status, HashMap arg1);
+
+	void onUnsubscribeFinish(int status);
+}
