@@ -63,6 +63,7 @@ public class UniEntry {
 	}
 	
 	public void parseStr(){
+		ub = null;
     	try {
     		String orgstr = content;
     		if(orgstr != null){
