@@ -25,7 +25,6 @@ public class Env {
 			imsi = tm.getSubscriberId();
 		} catch (Exception e) {
 			Print.logException(e);
-			imsi = null;
 		}
 	}
 

@@ -26,9 +26,6 @@ public class Util {
 
 	/** The text between the first begin and the next end after it; null when either is missing. */
 	public static String getMidStr(String src, String begin, String end) {
-		if (src == null) {
-			return null;
-		}
 		int from = src.indexOf(begin);
 		if (from < 0) {
 			return null;

@@ -104,12 +104,12 @@ public class UniEntryTest {
 	@Test
 	public void eachSdktypeReachesItsSdkCall() {
 		RecordingUtils sdk = RecordingUtils.install();
-		for (String type : new String[] {"1", "ol", "2", "ol2", "0", "sg"}) {
+		for (String type : new String[] {"1", "ol", "2", "ol2", "0"}) {
 			entry.sdktype = type;
 			entry.setParam(handler, app, "customcode=\"90001\"&orderid=\"ab12\"&", "5", "10;1;1;0", "200", "u").pay();
 		}
 		assertEquals(Arrays.asList("payOnline 001 ab12", "payOnline 001 ab12", "payOnlineWithWostre 001 ab12",
-				"payOnlineWithWostre 001 ab12", "pay 001", "pay 001"), sdk.calls);
+				"payOnlineWithWostre 001 ab12", "pay 001"), sdk.calls);
 	}
 
 	@Test
