@@ -13,11 +13,11 @@ public interface OnPurchaseListener {
 
 	void onBeforeDownload();
 
-	void onBillingFinish(int status, HashMap arg1);
+	void onBillingFinish(int status, HashMap info);
 
 	void onInitFinish(int status);
 
-	void onQueryFinish(int status, HashMap arg1);
+	void onQueryFinish(int status, HashMap info);
 
 	void onUnsubscribeFinish(int status);
 }

@@ -44,7 +44,7 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(int status, HashMap arg1) {
+	public void onBillingFinish(int status, HashMap info) {
 		Print.printStr(TAG,"onBillingFinish, status code = " + status);
 		String result = "";
         //计费状态码
@@ -54,12 +54,12 @@ public class IAPListener implements OnPurchaseListener {
 			case 1001:
 			case 104:
 			case 810:
-				if (arg1 != null) {
-					String Paycode = (String) arg1.get("Paycode");
-					if (Paycode != null && Paycode.trim().length() != 0){
-						result = result + ",Paycode:" + Paycode;
+				if (info != null) {
+					String paycode = (String) info.get("Paycode");
+					if (paycode != null && paycode.trim().length() != 0){
+						result = result + ",Paycode:" + paycode;
 					}
-					String tradeID = (String) arg1.get("TradeID");
+					String tradeID = (String) info.get("TradeID");
 					if (tradeID != null && tradeID.trim().length() != 0){
 						result = result + ",tradeID:" + tradeID;
 					}
@@ -86,12 +86,12 @@ public class IAPListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(int arg0, HashMap arg1) {
+	public void onQueryFinish(int status, HashMap info) {
 		
 	}
 
 	@Override
-	public void onUnsubscribeFinish(int arg0) {
+	public void onUnsubscribeFinish(int status) {
 		
 	}
 
