@@ -65,16 +65,15 @@ public class UniEntry {
 	public void parseStr(){
 		ub = null;
     	try {
-    		String orgstr = content;
-    		if(orgstr != null){
+    		if(content != null){
     			ub = new UniBean();
-    			ub.customcode = Util.getMidStr(orgstr, "customcode=\"", "\"&");
+    			ub.customcode = Util.getMidStr(content, "customcode=\"", "\"&");
     			if(ub.customcode == null || "".equals(ub.customcode) || ub.customcode.length() < 3){
     				ub.customcode = getPaycode();
     			}else{
     				ub.customcode = ub.customcode.substring(ub.customcode.length() - 3);
     			}
-    			ub.orderid = Util.getMidStr(orgstr, "orderid=\"", "\"&");
+    			ub.orderid = Util.getMidStr(content, "orderid=\"", "\"&");
         	}
     	} catch (Exception e) {
     		Print.logException(TAG, e);
@@ -96,18 +95,18 @@ public class UniEntry {
 			int _chargeentrance = 0;
 			int _serverid = 0;
 			
-			String[] mRsmsConfInfos = paypoint.split(";");
-			if (mRsmsConfInfos.length > 0 ){
-				_paypoint = Integer.valueOf((mRsmsConfInfos[0]));
+			String[] paypointFields = paypoint.split(";");
+			if (paypointFields.length > 0 ){
+				_paypoint = Integer.valueOf(paypointFields[0]);
 			}
-			if (mRsmsConfInfos.length > 1 ){
-				_chargetype = Integer.valueOf((mRsmsConfInfos[1]));
+			if (paypointFields.length > 1 ){
+				_chargetype = Integer.valueOf(paypointFields[1]);
 			}
-			if (mRsmsConfInfos.length > 2 ){
-				_chargeentrance = Integer.valueOf((mRsmsConfInfos[2]));
+			if (paypointFields.length > 2 ){
+				_chargeentrance = Integer.valueOf(paypointFields[2]);
 			}
-			if (mRsmsConfInfos.length > 3 ){
-				_serverid = Integer.valueOf((mRsmsConfInfos[3]));
+			if (paypointFields.length > 3 ){
+				_serverid = Integer.valueOf(paypointFields[3]);
 			}
 
 			String vtid = "000000" + Util.projGetVtid() + Util.projGetSvid();
@@ -143,10 +142,10 @@ public class UniEntry {
 				if( arrys!=null && arrys.length==2){
 					String froms = arrys[0];
 					String paycode = arrys[1];
-					String[] from1 = froms.split(",");
+					String[] entrances = froms.split(",");
 					int ID = 0;
-					for(ID=0;from1!=null&&ID<from1.length;ID++){
-						mFromCode.put(from1[ID], paycode);
+					for(ID=0;entrances!=null&&ID<entrances.length;ID++){
+						mFromCode.put(entrances[ID], paycode);
 					}
 				}
 			}
@@ -169,10 +168,10 @@ public class UniEntry {
 	public String getPaycode(){
 		String paycode = null;
 		try{
-			String[] mRsmsConfInfos = paypoint.split(";");
+			String[] paypointFields = paypoint.split(";");
 			int _chargeentrance = 0;
-			if (mRsmsConfInfos.length > 2 ){
-				_chargeentrance = ((Integer.valueOf(mRsmsConfInfos[2]))&0xFFFF);
+			if (paypointFields.length > 2 ){
+				_chargeentrance = Integer.valueOf(paypointFields[2])&0xFFFF;
 			}
 			paycode = mFromCode.get(String.valueOf(_chargeentrance));
 			
@@ -192,8 +191,8 @@ public class UniEntry {
 		if( "0".equals(sdktype) || "sg".equals(sdktype)){	//联通
 			String orderid = getOrderId(context,schedule,paypoint,paytype);
 			try {
-				String[] mRsmsConfInfos = paypoint.split(";");
-				int _chargeentrance = ((Integer.valueOf(mRsmsConfInfos[2]))&0xFFFF);
+				String[] paypointFields = paypoint.split(";");
+				int _chargeentrance = Integer.valueOf(paypointFields[2])&0xFFFF;
 				if (!Env.getInstance(context).isContainsFrom(String.valueOf(_chargeentrance))
 						&& !Env.getInstance(context).isContainsPrc(paytype)) {
 					content = String.format("&orderid=\"%s\"&", orderid);
@@ -220,14 +219,14 @@ public class UniEntry {
 			try {
 				init(context);
 				String customcode = ub.customcode;
-		    	String cmrecode = customcode.substring(customcode.length() - 3,customcode.length());
-		    	System.out.println("number="+cmrecode);
+		    	String paycode = customcode.substring(customcode.length() - 3,customcode.length());
+		    	System.out.println("number="+paycode);
 		    	if("1".equals(sdktype) || "ol".equals(sdktype)) {
-		    		Utils.getInstances().payOnline(context, cmrecode, "1", ub.orderid, mPayResultListener);
+		    		Utils.getInstances().payOnline(context, paycode, "1", ub.orderid, mPayResultListener);
 				} else if("2".equals(sdktype) || "ol2".equals(sdktype)) {
-					Utils.getInstances().payOnlineWithWostre(context, cmrecode, "1", ub.orderid, mPayResultListener);
+					Utils.getInstances().payOnlineWithWostre(context, paycode, "1", ub.orderid, mPayResultListener);
 				} else {
-					Utils.getInstances().pay(context, cmrecode, mPayResultListener);
+					Utils.getInstances().pay(context, paycode, mPayResultListener);
 				}
 			} catch (Exception e) {
 				Print.logException(e);
