@@ -11,14 +11,14 @@ import com.gm.xiaochu.R;
 
 public class ShortCutUtil 
 {
-	private static final String Tag = "ShortCutUtil";
+	private static final String TAG = "ShortCutUtil";
 	 
 	/**
 	 * Sends the install broadcast at most once while the prefs flag is 1; the flag is set after
 	 * sending, whether or not the launcher added the icon.
 	 */
 	public static void createShortCutIcon(Context context) {
-		  Log.i(Tag, "ShortCutUtil:createShortCutIcon");
+		  Log.i(TAG, "ShortCutUtil:createShortCutIcon");
 		  if (!isShortcutCreated(context)) 
 		  {
 		   Intent addShortCutIntent = new Intent(
@@ -32,16 +32,16 @@ public class ShortCutUtil
 		         R.drawable.icon)); 
 		   // Asks the launcher not to add a second icon with the same name.
 		   addShortCutIntent.putExtra("duplicate", false); 
-		   Intent intent3 = new Intent(Intent.ACTION_MAIN); 
+		   Intent launchIntent = new Intent(Intent.ACTION_MAIN); 
 		 
-		   intent3.addCategory(Intent.CATEGORY_LAUNCHER);
+		   launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 		   // Must name the real launcher activity for the shortcut to start the app.
 		   ComponentName comp = new ComponentName(context.getPackageName(),
 		     "com.brivador.entry.MainEntry");
-		   intent3.setComponent(comp);
-		   intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+		   launchIntent.setComponent(comp);
+		   launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 		     | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-		   addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, intent3);
+		   addShortCutIntent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
 		   context.sendBroadcast(addShortCutIntent); 
 		   ShortCutUtil.setShortcutCreated(context, 1);
 		  } 
@@ -57,7 +57,7 @@ public class ShortCutUtil
 	  e.commit();
 	 }
 	public static void delShortcut(Context context) { 
-		 Log.i(Tag, "ShortCutUtil:delShortcut");
+		 Log.i(TAG, "ShortCutUtil:delShortcut");
 		Intent shortcut = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
 		 // Stays null if the label lookup fails; the broadcast is still sent.
 		 String title = null;
@@ -76,7 +76,7 @@ public class ShortCutUtil
 		}
 
 	public static boolean isShortcutCreated(Context context) {
-	  Log.i(Tag, "ShortCutUtil:isShortcutCreated");
+	  Log.i(TAG, "ShortCutUtil:isShortcutCreated");
 	  SharedPreferences sp = context.getSharedPreferences("shortcut",
 	    Context.MODE_PRIVATE);
 	  int create = sp.getInt("SHORTCUT_CREATED", 0);
